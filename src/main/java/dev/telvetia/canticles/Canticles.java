@@ -42,7 +42,7 @@ public final class Canticles {
      * a cap another mod had already set.
      */
     private static void applyAmbientCap(BatSpawnRules rules) {
-        MobCategoryAccessor ambient = (MobCategoryAccessor) MobCategory.AMBIENT;
+        MobCategoryAccessor ambient = (MobCategoryAccessor) (Object) MobCategory.AMBIENT;
         // Read at init, after any other mod that wrote the cap first, so it may already differ
         // from vanilla's 15.
         int gameCap = ambient.canticles$getMax();

@@ -1,0 +1,100 @@
+// Stand-in host part: NeoForge's part in a run. It constructs each @Mod class found beside a
+// META-INF/neoforge.mods.toml with a mod bus, posts the registry, common setup and creative tab
+// events to it, starts a server (ServerStartedEvent on the game bus), and lets its world run.
+package dev.telvetia.canticles.stubs;
+
+import java.net.URL;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+
+public final class NeoForgeExample {
+    private NeoForgeExample() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("Condition canticles:setting registered: "
+                + (NeoForgeRegistries.CONDITION_SERIALIZERS.getValue(Identifier.fromNamespaceAndPath("canticles", "setting")) != null));
+        ExampleWorld.reportStart();
+        MinecraftServer server = ExampleWorld.server();
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        ExampleWorld.run(server);
+    }
+
+    /** What NeoForge does from launch to the creative tabs. */
+    public static void start() throws Exception {
+        IEventBus modBus = BusBuilder.builder().build();
+        for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
+            for (String modClass : modClasses(url)) {
+                Class.forName(modClass).getConstructor(IEventBus.class).newInstance(modBus);
+            }
+        }
+        CreativeModeTabs.INGREDIENTS.identifier();
+        for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, NeoForgeRegistries.CONDITION_SERIALIZERS)) {
+            modBus.post(new RegisterEvent(registry));
+        }
+        modBus.post(new FMLCommonSetupEvent()).runEnqueuedWork();
+        for (Identifier id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+            var key = ResourceKey.create(Registries.CREATIVE_MODE_TAB, id);
+            BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id).buildContents(output -> modBus.post(new BuildCreativeModeTabContentsEvent(key, output)));
+        }
+    }
+
+    /** The classes annotated with @Mod in the folder or jar that holds the mods.toml, read without loading them. */
+    private static List<String> modClasses(URL toml) throws Exception {
+        if (toml.getProtocol().equals("jar")) {
+            try {
+                FileSystems.newFileSystem(toml.toURI(), Map.of());
+            } catch (FileSystemAlreadyExistsException alreadyOpen) {
+                // Another mods.toml of the same jar opened it.
+            }
+        }
+        Path root = Path.of(toml.toURI()).getParent().getParent();
+        try (var files = Files.walk(root)) {
+            return files.filter(file -> file.toString().endsWith(".class")).filter(NeoForgeExample::hasModAnnotation)
+                    .map(file -> root.relativize(file).toString().replace(".class", "").replace('/', '.')).toList();
+        }
+    }
+
+    private static boolean hasModAnnotation(Path classFile) {
+        boolean[] found = new boolean[1];
+        try {
+            new ClassReader(Files.readAllBytes(classFile)).accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                    found[0] |= descriptor.equals("Lnet/neoforged/fml/common/Mod;");
+                    return null;
+                }
+            }, ClassReader.SKIP_CODE);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return found[0];
+    }
+}

@@ -1,0 +1,10 @@
+package net.minecraft.core;
+
+// Stand-in for the game's Holder: a handle on a registered value.
+public interface Holder<T> {
+    T value();
+
+    static <T> Holder<T> direct(T value) {
+        return () -> value;
+    }
+}

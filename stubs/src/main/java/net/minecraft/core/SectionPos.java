@@ -1,0 +1,11 @@
+package net.minecraft.core;
+
+// Stand-in for the game's SectionPos: chunks are 16 blocks across.
+public final class SectionPos {
+    private SectionPos() {
+    }
+
+    public static int blockToSectionCoord(int block) {
+        return block >> 4;
+    }
+}

@@ -1,0 +1,12 @@
+package net.minecraft.sounds;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.Identifier;
+
+// Stand-in for the game's sounds.
+public final class SoundEvents {
+    public static final Holder<SoundEvent> GENERIC_EAT = Holder.direct(new SoundEvent(Identifier.withDefaultNamespace("entity.generic.eat")));
+
+    private SoundEvents() {
+    }
+}

@@ -1,0 +1,15 @@
+package net.minecraft.world.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelReader;
+
+// Stand-in for the game's SpawnPlacements: whether a mob of a type may appear at a position.
+public final class SpawnPlacements {
+    private SpawnPlacements() {
+    }
+
+    /** A free block with no fluid. */
+    public static boolean isSpawnPositionOk(EntityType<?> type, LevelReader level, BlockPos pos) {
+        return level.getBlockState(pos).getCollisionShape(level, pos).isEmpty() && level.getBlockState(pos).getFluidState().isEmpty();
+    }
+}

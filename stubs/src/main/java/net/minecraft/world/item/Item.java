@@ -1,0 +1,44 @@
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider;
+
+import org.jspecify.annotations.Nullable;
+
+// Stand-in for the game's Item, written from its callers.
+public class Item {
+    private final Properties properties;
+
+    public Item(Properties properties) {
+        if (properties.id == null) {
+            throw new NullPointerException("Item id not set");
+        }
+        this.properties = properties;
+    }
+
+    /** How readily the item composts, or null if it does not. */
+    public @Nullable ResourceKey<ContextIntProvider> compostChance() {
+        return properties.compostChance;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
+    }
+
+    public static class Properties {
+        private @Nullable ResourceKey<Item> id;
+        private @Nullable ResourceKey<ContextIntProvider> compostChance;
+
+        public Properties setId(ResourceKey<Item> id) {
+            this.id = id;
+            return this;
+        }
+
+        public Properties compostable(ResourceKey<ContextIntProvider> chance) {
+            this.compostChance = chance;
+            return this;
+        }
+    }
+}

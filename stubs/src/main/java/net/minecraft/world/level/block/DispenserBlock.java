@@ -1,0 +1,30 @@
+package net.minecraft.world.level.block;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.core.Direction;
+import net.minecraft.core.dispenser.DispenseItemBehavior;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+
+// Stand-in for the game's DispenserBlock: a facing, and the behaviour registered for each item.
+public class DispenserBlock extends Block {
+    public static final EnumProperty<Direction> FACING = EnumProperty.create("facing", Direction.values());
+    public static final Map<Item, DispenseItemBehavior> DISPENSER_REGISTRY = new HashMap<>();
+
+    public DispenserBlock(Properties properties) {
+        super(properties);
+    }
+
+    public static void registerBehavior(Item item, DispenseItemBehavior behavior) {
+        DISPENSER_REGISTRY.put(item, behavior);
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING);
+    }
+}

@@ -1,0 +1,52 @@
+package net.minecraft.world.level.block.state;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
+
+// Stand-in for the game's StateDefinition: the properties a block's states have.
+public final class StateDefinition<O, S> {
+    private final Block owner;
+    private final List<Property<?>> properties;
+
+    private StateDefinition(Block owner, List<Property<?>> properties) {
+        this.owner = owner;
+        this.properties = List.copyOf(properties);
+    }
+
+    /** The state with every property at its first value. */
+    @SuppressWarnings("unchecked")
+    public S any() {
+        Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
+        for (Property<?> property : properties) {
+            values.put(property, property.getPossibleValues().getFirst());
+        }
+        return (S) new BlockState(owner, values);
+    }
+
+    public List<Property<?>> getProperties() {
+        return properties;
+    }
+
+    public static final class Builder<O, S> {
+        private final Block owner;
+        private final List<Property<?>> properties = new ArrayList<>();
+
+        public Builder(Block owner) {
+            this.owner = owner;
+        }
+
+        public Builder<O, S> add(Property<?>... added) {
+            properties.addAll(List.of(added));
+            return this;
+        }
+
+        public StateDefinition<O, S> create() {
+            return new StateDefinition<>(owner, properties);
+        }
+    }
+}

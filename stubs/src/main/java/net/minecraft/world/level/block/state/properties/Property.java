@@ -1,0 +1,27 @@
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+// Stand-in for the game's block state Property: a name and the values it may take, the first the default.
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final List<T> values;
+
+    protected Property(String name, List<T> values) {
+        this.name = name;
+        this.values = List.copyOf(values);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<T> getPossibleValues() {
+        return values;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

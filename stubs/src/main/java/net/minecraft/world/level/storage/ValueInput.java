@@ -1,0 +1,10 @@
+package net.minecraft.world.level.storage;
+
+// Stand-in for the game's ValueInput: where an entity reads its save data back.
+public interface ValueInput {
+    int getIntOr(String key, int fallback);
+
+    double getDoubleOr(String key, double fallback);
+
+    boolean getBooleanOr(String key, boolean fallback);
+}

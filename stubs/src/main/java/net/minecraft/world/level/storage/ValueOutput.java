@@ -1,0 +1,10 @@
+package net.minecraft.world.level.storage;
+
+// Stand-in for the game's ValueOutput: where an entity writes its save data.
+public interface ValueOutput {
+    void putInt(String key, int value);
+
+    void putDouble(String key, double value);
+
+    void putBoolean(String key, boolean value);
+}
