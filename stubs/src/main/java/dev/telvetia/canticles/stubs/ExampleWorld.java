@@ -10,6 +10,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ambient.Bat;
@@ -34,8 +35,17 @@ public final class ExampleWorld {
         return registry.keySet().stream().filter(id -> id.getNamespace().equals("canticles")).toList();
     }
 
-    /** A stone cave, 14 blocks across and 5 high inside, with four bats flying in it. */
+    /** The cave below, with four bats flying in it. */
     public static MinecraftServer server() {
+        ServerLevel level = cave();
+        for (int i = 0; i < 4; i++) {
+            bat(level, i * 2 - 3, 3, 0).setResting(false);
+        }
+        return new MinecraftServer(level);
+    }
+
+    /** A stone cave from -7 to 6 across and 1 to 5 high inside, its floor at 0 and its ceiling at 6. */
+    public static ServerLevel cave() {
         ServerLevel level = new ServerLevel();
         for (int x = -8; x < 8; x++) {
             for (int y = 0; y <= 6; y++) {
@@ -46,13 +56,15 @@ public final class ExampleWorld {
                 }
             }
         }
-        for (int i = 0; i < 4; i++) {
-            Bat bat = EntityTypes.BAT.create(level, net.minecraft.world.entity.EntitySpawnReason.NATURAL);
-            bat.setResting(false);
-            bat.snapTo(i * 2 - 3, 3, 0, 0, 0);
-            level.addFreshEntity(bat);
-        }
-        return new MinecraftServer(level);
+        return level;
+    }
+
+    /** A bat added to the level at the position, resting as new bats do. */
+    public static Bat bat(ServerLevel level, double x, double y, double z) {
+        Bat bat = EntityTypes.BAT.create(level, EntitySpawnReason.NATURAL);
+        bat.snapTo(x, y, z, 0, 0);
+        level.addFreshEntity(bat);
+        return bat;
     }
 
     /** Ticks the level for a game minute, printing where the bats are every ten seconds. */
