@@ -5,7 +5,6 @@ package dev.telvetia.canticles.stubs;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 import java.io.IOException;
@@ -16,8 +15,8 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -32,8 +31,7 @@ import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
-import org.spongepowered.asm.logging.Level;
-import org.spongepowered.asm.logging.LoggerAdapterAbstract;
+import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.MixinEnvironment.Side;
 import org.spongepowered.asm.mixin.Mixins;
@@ -51,8 +49,6 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 
 public final class MixinAgent implements ClassFileTransformer {
 
-    // Package prefixes (internal names) whose classes go through Mixin: the game's and the mixins'.
-    private final List<String> packages = new ArrayList<>(List.of("net/minecraft/"));
     private final IMixinTransformer transformer;
 
     private MixinAgent(IMixinTransformer transformer) {
@@ -63,18 +59,10 @@ public final class MixinAgent implements ClassFileTransformer {
         // Name the service outright: Mixin's own services (listed first) fail to load without their launchers.
         System.setProperty("mixin.service", Service.class.getName());
         MixinBootstrap.init();
-        // The side the mixins run on: the agent's argument ("server" or "client"), client by default.
-        Side side = "server".equals(args) ? Side.SERVER : Side.CLIENT;
-        MixinEnvironment.getDefaultEnvironment().setSide(side);
+        MixinEnvironment.getDefaultEnvironment().setSide(Side.SERVER);
         // The transformer must exist before MixinExtras starts: it adds its extensions to it.
         MixinAgent agent = new MixinAgent(((Service) MixinService.getService()).transformer());
-        for (String config : configs(side == Side.SERVER ? "server" : "client")) {
-            Mixins.addConfiguration(config);
-            String pkg = mixinPackage(config);
-            if (pkg != null) {
-                agent.packages.add(pkg.replace('.', '/') + "/");
-            }
-        }
+        configs().forEach(Mixins::addConfiguration);
         MixinExtrasBootstrap.init();
         // The loader moves Mixin to its default phase once the configs are in; that method is not public.
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
@@ -85,7 +73,7 @@ public final class MixinAgent implements ClassFileTransformer {
 
     @Override
     public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
-        if (name == null || redefined != null || packages.stream().noneMatch(name::startsWith)) {
+        if (name == null || redefined != null || !name.startsWith("net/minecraft/")) {
             return null;
         }
         String dotted = name.replace('/', '.');
@@ -100,28 +88,20 @@ public final class MixinAgent implements ClassFileTransformer {
         }
     }
 
-    // The mixin config names in every fabric.mod.json (those for this side) and every
-    // META-INF/neoforge.mods.toml on the classpath.
-    private static Set<String> configs(String side) throws IOException {
+    // The mixin configs named in every fabric.mod.json and META-INF/neoforge.mods.toml on the classpath.
+    private static Set<String> configs() throws IOException {
         Set<String> configs = new LinkedHashSet<>();
         for (String text : resources("fabric.mod.json")) {
             JsonArray mixins = JsonParser.parseString(text).getAsJsonObject().getAsJsonArray("mixins");
             for (JsonElement e : mixins == null ? new JsonArray() : mixins) {
-                JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : null;
-                String env = o != null && o.has("environment") ? o.get("environment").getAsString() : "*";
-                if (env.equals("*") || env.equals(side)) {
-                    configs.add(o != null ? o.get("config").getAsString() : e.getAsString());
-                }
+                configs.add(e.isJsonObject() ? e.getAsJsonObject().get("config").getAsString() : e.getAsString());
             }
         }
-        Pattern config = Pattern.compile("^\\s*config\\s*=\\s*[\"']([^\"']+)[\"']", Pattern.MULTILINE);
+        Pattern config = Pattern.compile("\\[\\[mixins]]\\s*config\\s*=\\s*\"([^\"]+)\"");
         for (String text : resources("META-INF/neoforge.mods.toml")) {
-            for (String table : text.split("\\[\\[")) {
-                // A [[mixins]] table runs up to the next table header.
-                Matcher m = config.matcher(table.split("\n\\s*\\[")[0]);
-                if (table.startsWith("mixins]]") && m.find()) {
-                    configs.add(m.group(1));
-                }
+            Matcher m = config.matcher(text);
+            while (m.find()) {
+                configs.add(m.group(1));
             }
         }
         return configs;
@@ -135,17 +115,6 @@ public final class MixinAgent implements ClassFileTransformer {
             }
         }
         return texts;
-    }
-
-    // The "package" of a mixin config, or null if it has none (Mixin itself reports a bad config).
-    private static String mixinPackage(String config) throws IOException {
-        try (InputStream in = ClassLoader.getSystemResourceAsStream(config)) {
-            if (in == null) {
-                return null;
-            }
-            JsonObject json = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            return json.has("package") ? json.get("package").getAsString() : null;
-        }
     }
 
     // The Mixin service: where Mixin finds classes, class bytes, resources and loggers.
@@ -170,7 +139,7 @@ public final class MixinAgent implements ClassFileTransformer {
         @Override public IMixinAuditTrail getAuditTrail() { return null; }
         @Override public Collection<String> getPlatformAgents() { return List.of(); }
         @Override public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
-        @Override protected ILogger createLogger(String name) { return new Log(name); }
+        @Override protected ILogger createLogger(String name) { return new LoggerAdapterConsole(name); }
 
         @Override
         public InputStream getResourceAsStream(String name) {
@@ -244,39 +213,6 @@ public final class MixinAgent implements ClassFileTransformer {
         public String getPropertyString(IPropertyKey key, String fallback) {
             Object value = values.get(key);
             return value == null ? fallback : value.toString();
-        }
-    }
-
-    // Mixin's logger: info and above go to System.err, debug and trace are dropped.
-    static final class Log extends LoggerAdapterAbstract {
-
-        Log(String name) {
-            super(name);
-        }
-
-        @Override public String getType() { return "System.err"; }
-        @Override public void catching(Level level, Throwable t) { log(level, "Catching", t); }
-
-        @Override
-        public <T extends Throwable> T throwing(T t) {
-            log(Level.WARN, "Throwing", t);
-            return t;
-        }
-
-        @Override
-        public void log(Level level, String message, Object... params) {
-            FormattedMessage m = new FormattedMessage(message, params);
-            log(level, m.getMessage(), m.getThrowable());
-        }
-
-        @Override
-        public void log(Level level, String message, Throwable t) {
-            if (level.compareTo(Level.INFO) <= 0) {
-                System.err.println("[" + getId() + "/" + level + "] " + message);
-                if (t != null) {
-                    t.printStackTrace();
-                }
-            }
         }
     }
 }

@@ -88,22 +88,15 @@ public final class BlockState {
         return block.properties().redstoneConductor && isFaceSturdy(level, pos, Direction.DOWN);
     }
 
-    /** Whether the face of the collision shape fills the whole side of the block. */
+    /** Whether the top or bottom face of the collision shape fills the whole side of the block. */
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
         VoxelShape shape = getCollisionShape(level, pos);
         if (shape.isEmpty()) {
             return false;
         }
         AABB box = shape.bounds();
-        boolean fullX = box.minX <= 0 && box.maxX >= 1, fullY = box.minY <= 0 && box.maxY >= 1, fullZ = box.minZ <= 0 && box.maxZ >= 1;
-        return switch (face) {
-            case UP -> fullX && fullZ && box.maxY >= 1;
-            case DOWN -> fullX && fullZ && box.minY <= 0;
-            case NORTH -> fullX && fullY && box.minZ <= 0;
-            case SOUTH -> fullX && fullY && box.maxZ >= 1;
-            case WEST -> fullY && fullZ && box.minX <= 0;
-            case EAST -> fullY && fullZ && box.maxX >= 1;
-        };
+        return box.minX <= 0 && box.maxX >= 1 && box.minZ <= 0 && box.maxZ >= 1
+                && (face == Direction.UP ? box.maxY >= 1 : face == Direction.DOWN && box.minY <= 0);
     }
 
     @Override
