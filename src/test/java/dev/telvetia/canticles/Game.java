@@ -1,6 +1,7 @@
 package dev.telvetia.canticles;
 
 import dev.telvetia.canticles.bat.CanticlesBat;
+import dev.telvetia.canticles.config.CanticlesConfig;
 import dev.telvetia.canticles.stubs.FabricExample;
 
 import java.nio.file.Files;
@@ -27,6 +28,15 @@ public final class Game {
             FabricExample.start();
             started = true;
         }
+    }
+
+    /** Swaps in the config that {@code json} holds, as if the game had started with it. */
+    public static void use(String json) throws Exception {
+        Path file = Files.createTempFile("canticles", ".json");
+        Files.writeString(file, json);
+        var config = Canticles.class.getDeclaredField("config");
+        config.setAccessible(true);
+        config.set(null, CanticlesConfig.load(file));
     }
 
     /** A player at the position, holding {@code count} of {@code item}. */

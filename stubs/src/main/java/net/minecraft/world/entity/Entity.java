@@ -62,8 +62,13 @@ public abstract class Entity {
         if (!level.noCollision(this, box.move(dx, dy, dz))) {
             dz = 0;
         }
-        setDeltaMovement(new Vec3(dx == 0 ? 0 : deltaMovement.x, dy == 0 ? 0 : deltaMovement.y, dz == 0 ? 0 : deltaMovement.z));
         setPos(getX() + dx, getY() + dy, getZ() + dz);
+        // The block the entity is in, or else the one under it, may slow it down.
+        float factor = level.getBlockState(blockPosition()).getSpeedFactor();
+        if (factor == 1) {
+            factor = level.getBlockState(BlockPos.containing(getX(), getY() - 0.5, getZ())).getSpeedFactor();
+        }
+        setDeltaMovement(new Vec3(dx == 0 ? 0 : deltaMovement.x * factor, dy == 0 ? 0 : deltaMovement.y, dz == 0 ? 0 : deltaMovement.z * factor));
     }
 
     public double getX() {
