@@ -3,7 +3,10 @@
 // events to it, starts a server (ServerStartedEvent on the game bus), and lets its world run.
 package dev.telvetia.canticles.stubs;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystemAlreadyExistsException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -27,11 +30,6 @@ import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
-
-import org.objectweb.asm.AnnotationVisitor;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.ClassVisitor;
-import org.objectweb.asm.Opcodes;
 
 public final class NeoForgeExample {
     private NeoForgeExample() {
@@ -66,7 +64,7 @@ public final class NeoForgeExample {
         }
     }
 
-    /** The classes annotated with @Mod in the folder or jar that holds the mods.toml, read without loading them. */
+    /** The classes annotated with @Mod in the folder or jar that holds the mods.toml, found without loading them. */
     private static List<String> modClasses(URL toml) throws Exception {
         if (toml.getProtocol().equals("jar")) {
             try {
@@ -82,19 +80,12 @@ public final class NeoForgeExample {
         }
     }
 
+    // A class annotated with @Mod names the annotation's type in its constant pool.
     private static boolean hasModAnnotation(Path classFile) {
-        boolean[] found = new boolean[1];
         try {
-            new ClassReader(Files.readAllBytes(classFile)).accept(new ClassVisitor(Opcodes.ASM9) {
-                @Override
-                public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
-                    found[0] |= descriptor.equals("Lnet/neoforged/fml/common/Mod;");
-                    return null;
-                }
-            }, ClassReader.SKIP_CODE);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
+            return new String(Files.readAllBytes(classFile), StandardCharsets.ISO_8859_1).contains("Lnet/neoforged/fml/common/Mod;");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return found[0];
     }
 }

@@ -121,10 +121,6 @@ public abstract class Entity {
         this.yRot = yRot;
     }
 
-    public float getXRot() {
-        return xRot;
-    }
-
     public void setXRot(float xRot) {
         this.xRot = xRot;
     }
@@ -190,10 +186,6 @@ public abstract class Entity {
 
     public boolean isSilent() {
         return silent;
-    }
-
-    public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {

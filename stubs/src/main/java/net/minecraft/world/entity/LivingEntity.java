@@ -68,10 +68,6 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(new Vec3(movement.x * 0.91, movement.y * 0.98 - (isNoGravity() ? 0 : 0.08), movement.z * 0.91));
     }
 
-    public float getHealth() {
-        return health;
-    }
-
     public boolean isDeadOrDying() {
         return health <= 0;
     }

@@ -94,10 +94,6 @@ public abstract class Level implements LevelReader {
         return true;
     }
 
-    public List<Entity> getEntities() {
-        return entities;
-    }
-
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();
         for (Entity entity : entities) {

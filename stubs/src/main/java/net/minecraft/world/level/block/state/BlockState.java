@@ -37,10 +37,6 @@ public final class BlockState {
         return tag.contains(BuiltInRegistries.BLOCK.getKey(block));
     }
 
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         T value = (T) values.get(property);

@@ -28,10 +28,6 @@ public final class StateDefinition<O, S> {
         return (S) new BlockState(owner, values);
     }
 
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
     public static final class Builder<O, S> {
         private final Block owner;
         private final List<Property<?>> properties = new ArrayList<>();
