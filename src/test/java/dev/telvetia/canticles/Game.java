@@ -2,6 +2,7 @@ package dev.telvetia.canticles;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.telvetia.canticles.bat.CanticlesBat;
@@ -65,6 +66,12 @@ public final class Game {
         ((MobCategoryAccessor) (Object) MobCategory.AMBIENT).canticles$setMax(50);
         String warning = Logs.of(() -> serverStarted.accept(server));
         assertTrue(warning.contains("The cap on ambient mobs is 50, not the 30 that bat_spawning.ambient_cap sets"), warning);
+    }
+
+    /** Checks that reading a condition on an unknown setting fails, naming it. */
+    public static void assertRejected(Logs.Action read) {
+        String message = assertThrows(IllegalStateException.class, read::run).getMessage();
+        assertTrue(message.contains("Unknown on/off setting \"guano.enabled\""), message);
     }
 
     /** Swaps in the config that {@code json} holds, as if the game had started with it. */

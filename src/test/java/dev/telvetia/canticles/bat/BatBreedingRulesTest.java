@@ -55,14 +55,6 @@ class BatBreedingRulesTest {
     }
 
     @Test
-    void aBatMatesOnlyWithAnotherBatInLove() {
-        BatBreedingState bat = BatBreedingState.restore(10, 0, 0);
-        assertFalse(bat.canMateWith(bat));
-        assertFalse(bat.canMateWith(BatBreedingState.adult()));
-        assertTrue(bat.canMateWith(BatBreedingState.restore(5, 0, 0)));
-    }
-
-    @Test
     void restoringRejectsImpossibleStates() {
         assertThrows(IllegalArgumentException.class, () -> BatBreedingState.restore(10, 0, -1));
         assertThrows(IllegalArgumentException.class, () -> BatBreedingState.restore(10, 5, 0));

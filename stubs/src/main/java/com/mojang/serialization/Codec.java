@@ -41,25 +41,17 @@ public record Codec<A>(Function<JsonElement, DataResult<A>> decoder, Function<A,
         }
     }
 
-    public DataResult<A> decode(JsonElement json) {
+    public DataResult<A> parse(JsonOps ops, JsonElement json) {
         return decoder.apply(json);
     }
 
-    public DataResult<JsonElement> encode(A value) {
-        return encoder.apply(value);
-    }
-
-    public DataResult<A> parse(JsonOps ops, JsonElement json) {
-        return decode(json);
-    }
-
     public DataResult<JsonElement> encodeStart(JsonOps ops, A value) {
-        return encode(value);
+        return encoder.apply(value);
     }
 
     // Checks the value after reading it and before writing it.
     public Codec<A> validate(Function<A, DataResult<A>> check) {
-        return new Codec<>(json -> decode(json).flatMap(check), value -> check.apply(value).flatMap(this::encode));
+        return new Codec<>(json -> decoder.apply(json).flatMap(check), value -> check.apply(value).flatMap(encoder));
     }
 
     // A required key of a JSON object; JSON null counts as missing.
@@ -79,11 +71,11 @@ public record Codec<A>(Function<JsonElement, DataResult<A>> decoder, Function<A,
     }
 
     private DataResult<A> decodeAt(String key, JsonElement json) {
-        return decode(json).mapError(message -> key + ": " + message);
+        return decoder.apply(json).mapError(message -> key + ": " + message);
     }
 
     private DataResult<JsonObject> put(String key, A value, JsonObject json) {
-        return encode(value).mapError(message -> key + ": " + message).map(element -> {
+        return encoder.apply(value).mapError(message -> key + ": " + message).map(element -> {
             json.add(key, element);
             return json;
         });

@@ -4,8 +4,6 @@ import net.minecraft.util.Mth;
 
 // Stand-in for the game's BlockPos, written from its callers.
 public class BlockPos extends Vec3i {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
-
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
     }

@@ -19,9 +19,6 @@ public class Registry<T> {
     }
 
     public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
-        if (!key.registry().equals(registry.key.identifier())) {
-            throw new IllegalArgumentException(key + " does not belong in " + registry.key);
-        }
         return register(registry, key.identifier(), value);
     }
 

@@ -21,6 +21,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.crafting.RecipeManager;
 
 public final class FabricExample {
     private FabricExample() {
@@ -30,6 +31,7 @@ public final class FabricExample {
         start();
         System.out.println("Condition canticles:setting registered: "
                 + (ResourceConditions.getConditionType(Identifier.fromNamespaceAndPath("canticles", "setting")) != null));
+        System.out.println("Recipes loaded: " + RecipeManager.load(ResourceConditions::objectMatchesConditions).keySet());
         ExampleWorld.reportStart();
         MinecraftServer server = ExampleWorld.server();
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server);

@@ -7,13 +7,10 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystemAlreadyExistsException;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -22,10 +19,12 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.conditions.ICondition;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -39,6 +38,7 @@ public final class NeoForgeExample {
         start();
         System.out.println("Condition canticles:setting registered: "
                 + (NeoForgeRegistries.CONDITION_SERIALIZERS.getValue(Identifier.fromNamespaceAndPath("canticles", "setting")) != null));
+        System.out.println("Recipes loaded: " + RecipeManager.load(ICondition::conditionsMatched).keySet());
         ExampleWorld.reportStart();
         MinecraftServer server = ExampleWorld.server();
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
@@ -64,15 +64,8 @@ public final class NeoForgeExample {
         }
     }
 
-    /** The classes annotated with @Mod in the folder or jar that holds the mods.toml, found without loading them. */
+    /** The classes annotated with @Mod in the classpath folder that holds the mods.toml, found without loading them. */
     private static List<String> modClasses(URL toml) throws Exception {
-        if (toml.getProtocol().equals("jar")) {
-            try {
-                FileSystems.newFileSystem(toml.toURI(), Map.of());
-            } catch (FileSystemAlreadyExistsException alreadyOpen) {
-                // Another mods.toml of the same jar opened it.
-            }
-        }
         Path root = Path.of(toml.toURI()).getParent().getParent();
         try (var files = Files.walk(root)) {
             return files.filter(file -> file.toString().endsWith(".class")).filter(NeoForgeExample::hasModAnnotation)

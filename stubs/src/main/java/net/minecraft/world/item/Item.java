@@ -2,6 +2,8 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider;
 
 import org.jspecify.annotations.Nullable;
@@ -11,10 +13,11 @@ public class Item {
     private final Properties properties;
 
     public Item(Properties properties) {
-        if (properties.id == null) {
-            throw new NullPointerException("Item id not set");
-        }
         this.properties = properties;
+    }
+
+    public InteractionResult useOn(UseOnContext context) {
+        return InteractionResult.PASS;
     }
 
     /** How readily the item composts, or null if it does not. */

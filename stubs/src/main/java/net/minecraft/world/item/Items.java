@@ -17,7 +17,6 @@ public final class Items {
     public static final Item GUNPOWDER = register("gunpowder");
     public static final Item CHARCOAL = register("charcoal");
     public static final Item GLASS_BOTTLE = register("glass_bottle");
-    public static final Item STONE = register("stone");
 
     private Items() {
     }

@@ -145,10 +145,10 @@ public abstract class Level implements LevelReader {
             BlockPos pos = BlockPos.containing(point.x, point.y, point.z);
             VoxelShape shape = getBlockState(pos).getCollisionShape(this, pos);
             if (!shape.isEmpty() && shape.bounds().move(pos).contains(point)) {
-                return new HitResult(HitResult.Type.BLOCK, point);
+                return new HitResult(HitResult.Type.BLOCK);
             }
         }
-        return new HitResult(HitResult.Type.MISS, context.to());
+        return new HitResult(HitResult.Type.MISS);
     }
 
     public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {

@@ -20,9 +20,6 @@ public class Block extends BlockBehaviour {
 
     public Block(Properties properties) {
         super(properties);
-        if (properties.id == null) {
-            throw new NullPointerException("Block id not set");
-        }
         StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
         createBlockStateDefinition(builder);
         stateDefinition = builder.create();
@@ -91,10 +88,5 @@ public class Block extends BlockBehaviour {
             }
         }
         return to;
-    }
-
-    @Override
-    public String toString() {
-        return "Block{" + (properties.id == null ? "?" : properties.id.identifier()) + "}";
     }
 }

@@ -17,6 +17,9 @@ public final class Blocks {
     public static final Block ICE = register("ice", Block::new, BlockBehaviour.Properties.of());
     public static final Block PACKED_ICE = register("packed_ice", Block::new, BlockBehaviour.Properties.of());
     public static final Block BARRIER = register("barrier", Block::new, BlockBehaviour.Properties.of().noOcclusion());
+    public static final Block SEAGRASS = register("seagrass", Block::new, BlockBehaviour.Properties.of().liquid());
+    public static final Block WHEAT = register("wheat", CropBlock::new, BlockBehaviour.Properties.of().noCollision());
+    public static final Block COMPOSTER = register("composter", ComposterBlock::new, BlockBehaviour.Properties.of());
     public static final Block DISPENSER = register("dispenser", DispenserBlock::new, BlockBehaviour.Properties.of());
 
     private Blocks() {

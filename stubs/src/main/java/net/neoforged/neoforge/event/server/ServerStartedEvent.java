@@ -5,13 +5,6 @@ import net.neoforged.bus.api.Event;
 
 // Stand-in for NeoForge's event fired on the game bus once the server has started.
 public class ServerStartedEvent extends Event {
-    private final MinecraftServer server;
-
     public ServerStartedEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 }

@@ -29,25 +29,14 @@ public final class AttributeInstance {
         modifiers.remove(id);
     }
 
-    /** The base plus additions, times the base multipliers, times each total multiplier. */
+    /** The base times each total multiplier, the only kind of modifier used here. */
     public double getValue() {
-        double value = base, multiplied;
-        for (AttributeModifier modifier : modifiers.values()) {
-            if (modifier.operation() == AttributeModifier.Operation.ADD_VALUE) {
-                value += modifier.amount();
-            }
-        }
-        multiplied = value;
-        for (AttributeModifier modifier : modifiers.values()) {
-            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) {
-                multiplied += value * modifier.amount();
-            }
-        }
+        double value = base;
         for (AttributeModifier modifier : modifiers.values()) {
             if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) {
-                multiplied *= 1 + modifier.amount();
+                value *= 1 + modifier.amount();
             }
         }
-        return multiplied;
+        return value;
     }
 }

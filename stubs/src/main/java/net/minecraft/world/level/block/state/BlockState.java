@@ -104,9 +104,4 @@ public final class BlockState {
     public int hashCode() {
         return block.hashCode() * 31 + values.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return BuiltInRegistries.BLOCK.getKey(block) + (values.isEmpty() ? "" : values.toString());
-    }
 }

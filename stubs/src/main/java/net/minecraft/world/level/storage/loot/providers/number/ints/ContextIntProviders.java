@@ -10,9 +10,7 @@ import net.minecraft.resources.ResourceKey;
 // Stand-in for the game's named int providers: the composting chances, 1 (a layer) or 0 (none).
 public final class ContextIntProviders {
     public static final Map<ResourceKey<ContextIntProvider>, ContextIntProvider> BY_KEY = new HashMap<>();
-    public static final ResourceKey<ContextIntProvider> COMPOSTABLE_LOW = chance("compostable_low", 0.3F);
     public static final ResourceKey<ContextIntProvider> COMPOSTABLE_MEDIUM = chance("compostable_medium", 0.5F);
-    public static final ResourceKey<ContextIntProvider> COMPOSTABLE_HIGH = chance("compostable_high", 0.65F);
 
     private ContextIntProviders() {
     }
