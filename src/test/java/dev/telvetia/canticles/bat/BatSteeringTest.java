@@ -107,7 +107,7 @@ class BatSteeringTest {
     }
 
     @Test
-    void aBatRestingInAnotherBatsBlockWakesOnItsFirstTick() {
+    void aBatRestingInAnotherBatsBlockWakesOnItsFirstTick() throws Exception {
         ServerLevel level = ExampleWorld.cave();
         Bat first = ExampleWorld.bat(level, 0.3, 5.1, 0.3);
         Bat second = ExampleWorld.bat(level, 0.7, 5.1, 0.7);
@@ -118,6 +118,13 @@ class BatSteeringTest {
         alone.setResting(false);
         mod(alone).canticles$decideToRest();
         assertTrue(alone.isResting());
+        // Without clustering, a bat near a resting one rests where it is too.
+        Game.use("{\"bat_roosting\": {\"cluster\": false}}");
+        Bat near = ExampleWorld.bat(level, 3.5, 5.1, 0.5);
+        near.setResting(false);
+        mod(near).canticles$decideToRest();
+        assertTrue(near.isResting());
+        Game.use("{}");
     }
 
     @Test
