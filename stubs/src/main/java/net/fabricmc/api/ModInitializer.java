@@ -1,6 +1,6 @@
+// Stand-in for Fabric Loader's main entrypoint type.
 package net.fabricmc.api;
 
-// Stand-in for Fabric Loader's main entrypoint type.
 @FunctionalInterface
 public interface ModInitializer {
     void onInitialize();

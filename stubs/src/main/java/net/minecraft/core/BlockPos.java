@@ -1,8 +1,8 @@
+// Stand-in for the game's BlockPos, written from its callers.
 package net.minecraft.core;
 
 import net.minecraft.util.Mth;
 
-// Stand-in for the game's BlockPos, written from its callers.
 public class BlockPos extends Vec3i {
     public BlockPos(int x, int y, int z) {
         super(x, y, z);

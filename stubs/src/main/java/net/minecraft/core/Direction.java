@@ -1,6 +1,6 @@
+// Stand-in for the game's Direction.
 package net.minecraft.core;
 
-// Stand-in for the game's Direction.
 public enum Direction {
     DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
 

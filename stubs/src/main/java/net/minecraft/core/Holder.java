@@ -1,6 +1,6 @@
+// Stand-in for the game's Holder: a handle on a registered value.
 package net.minecraft.core;
 
-// Stand-in for the game's Holder: a handle on a registered value.
 public interface Holder<T> {
     T value();
 

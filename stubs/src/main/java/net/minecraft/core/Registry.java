@@ -1,3 +1,4 @@
+// Stand-in for the game's registries, written from their callers: values by id, in the order added.
 package net.minecraft.core;
 
 import java.util.LinkedHashMap;
@@ -9,7 +10,6 @@ import net.minecraft.resources.ResourceKey;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's registries, written from their callers: values by id, in the order added.
 public class Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, T> values = new LinkedHashMap<>();

@@ -1,6 +1,6 @@
+// Stand-in for the game's SectionPos: chunks are 16 blocks across.
 package net.minecraft.core;
 
-// Stand-in for the game's SectionPos: chunks are 16 blocks across.
 public final class SectionPos {
     private SectionPos() {
     }

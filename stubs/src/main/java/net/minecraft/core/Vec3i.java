@@ -1,6 +1,6 @@
+// Stand-in for the game's Vec3i, written from its callers: three whole coordinates.
 package net.minecraft.core;
 
-// Stand-in for the game's Vec3i, written from its callers: three whole coordinates.
 public class Vec3i {
     protected int x;
     protected int y;

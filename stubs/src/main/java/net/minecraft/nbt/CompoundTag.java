@@ -1,3 +1,4 @@
+// Stand-in for the game's CompoundTag: named values that an entity saves into and loads from.
 package net.minecraft.nbt;
 
 import java.util.HashMap;
@@ -6,7 +7,6 @@ import java.util.Map;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
-// Stand-in for the game's CompoundTag: named values that an entity saves into and loads from.
 public final class CompoundTag implements ValueOutput, ValueInput {
     private final Map<String, Object> values = new HashMap<>();
 

@@ -1,6 +1,6 @@
+// Stand-in for the game's Identifier, written from its callers: a namespace and a path.
 package net.minecraft.resources;
 
-// Stand-in for the game's Identifier, written from its callers: a namespace and a path.
 public final class Identifier {
     private final String namespace;
     private final String path;

@@ -1,8 +1,8 @@
+// Stand-in for the game's ResourceKey, written from its callers: an id within a named registry.
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;
 
-// Stand-in for the game's ResourceKey, written from its callers: an id within a named registry.
 public record ResourceKey<T>(Identifier registry, Identifier identifier) {
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier id) {
         return new ResourceKey<>(registry.identifier(), id);

@@ -1,8 +1,8 @@
+// Stand-in for the game's server: it holds one level.
 package net.minecraft.server;
 
 import net.minecraft.server.level.ServerLevel;
 
-// Stand-in for the game's server: it holds one level.
 public class MinecraftServer {
     private final ServerLevel overworld;
 

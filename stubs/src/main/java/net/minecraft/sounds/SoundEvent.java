@@ -1,7 +1,7 @@
+// Stand-in for the game's SoundEvent.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.Identifier;
 
-// Stand-in for the game's SoundEvent.
 public record SoundEvent(Identifier location) {
 }

@@ -1,9 +1,9 @@
+// Stand-in for the game's sounds.
 package net.minecraft.sounds;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
 
-// Stand-in for the game's sounds.
 public final class SoundEvents {
     public static final Holder<SoundEvent> GENERIC_EAT = Holder.direct(new SoundEvent(Identifier.withDefaultNamespace("entity.generic.eat")));
 

@@ -1,3 +1,5 @@
+// Stand-in for the game's TagKey, which here also loads its contents: the ids listed by every
+// data/<namespace>/tags/<registry>/<path>.json on the classpath, "#" entries naming other tags.
 package net.minecraft.tags;
 
 import com.google.gson.JsonElement;
@@ -20,8 +22,6 @@ import net.minecraft.resources.ResourceKey;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's TagKey, which here also loads its contents: the ids listed by every
-// data/<namespace>/tags/<registry>/<path>.json on the classpath, "#" entries naming other tags.
 public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, Identifier location) {
     private static final Map<String, Set<Identifier>> LOADED = new ConcurrentHashMap<>();
 

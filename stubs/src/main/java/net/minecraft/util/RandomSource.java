@@ -1,8 +1,8 @@
+// Stand-in for the game's RandomSource, backed by java.util.Random.
 package net.minecraft.util;
 
 import java.util.Random;
 
-// Stand-in for the game's RandomSource, backed by java.util.Random.
 public interface RandomSource {
     int nextInt(int bound);
 

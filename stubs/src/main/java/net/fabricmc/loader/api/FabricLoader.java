@@ -1,8 +1,8 @@
+// Stand-in for Fabric Loader: the game runs in the folder it is started in.
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
 
-// Stand-in for Fabric Loader: the game runs in the folder it is started in.
 public final class FabricLoader {
     private static final FabricLoader INSTANCE = new FabricLoader();
 

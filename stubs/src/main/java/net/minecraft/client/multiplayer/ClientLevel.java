@@ -1,8 +1,8 @@
+// Stand-in for the game's ClientLevel: a player's copy of a level, whose entities follow the server.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.world.level.Level;
 
-// Stand-in for the game's ClientLevel: a player's copy of a level, whose entities follow the server.
 public class ClientLevel extends Level {
     @Override
     public boolean isClientSide() {

@@ -1,8 +1,8 @@
+// Stand-in for the game's DispenseItemBehavior.
 package net.minecraft.core.dispenser;
 
 import net.minecraft.world.item.ItemStack;
 
-// Stand-in for the game's DispenseItemBehavior.
 public interface DispenseItemBehavior {
     ItemStack dispense(BlockSource source, ItemStack stack);
 }

@@ -1,8 +1,8 @@
+// Stand-in for the game's OptionalDispenseItemBehavior: a behaviour that may fail.
 package net.minecraft.core.dispenser;
 
 import net.minecraft.world.item.ItemStack;
 
-// Stand-in for the game's OptionalDispenseItemBehavior: a behaviour that may fail.
 public abstract class OptionalDispenseItemBehavior implements DispenseItemBehavior {
     private boolean success = true;
 

@@ -1,3 +1,4 @@
+// Stand-in for the game's built-in registries.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
@@ -6,7 +7,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 
-// Stand-in for the game's built-in registries.
 public final class BuiltInRegistries {
     public static final Registry<Block> BLOCK = new Registry<>(Registries.BLOCK);
     public static final Registry<Item> ITEM = new Registry<>(Registries.ITEM);

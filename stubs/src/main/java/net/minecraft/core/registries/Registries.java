@@ -1,3 +1,4 @@
+// Stand-in for the game's registry keys.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
@@ -9,7 +10,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProvider;
 
-// Stand-in for the game's registry keys.
 public final class Registries {
     public static final ResourceKey<Registry<Block>> BLOCK = key("block");
     public static final ResourceKey<Registry<Item>> ITEM = key("item");

@@ -1,7 +1,7 @@
+// Stand-in for the game's ServerChunkCache: here only the generator behind the level.
 package net.minecraft.server.level;
 
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
-// Stand-in for the game's ServerChunkCache: here only the generator behind the level.
 public record ServerChunkCache(ChunkGenerator getGenerator) {
 }

@@ -1,3 +1,4 @@
+// Stand-in for the game's ServerLevel: the level where the game's logic runs, with the particles sent from it.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -17,7 +18,6 @@ import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's ServerLevel: the level where the game's logic runs, with the particles sent from it.
 public class ServerLevel extends Level {
     private final StructureManager structureManager = new StructureManager();
     private final ServerChunkCache chunkSource = new ServerChunkCache(new ChunkGenerator());

@@ -1,3 +1,4 @@
+// Stand-in for the game's WeightedList: entries picked in proportion to their weights.
 package net.minecraft.util.random;
 
 import java.util.List;
@@ -5,7 +6,6 @@ import java.util.Optional;
 
 import net.minecraft.util.RandomSource;
 
-// Stand-in for the game's WeightedList: entries picked in proportion to their weights.
 public record WeightedList<E>(List<Weighted<E>> unwrap) {
     @SafeVarargs
     public static <E> WeightedList<E> of(Weighted<E>... entries) {

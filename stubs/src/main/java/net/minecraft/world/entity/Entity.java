@@ -1,3 +1,4 @@
+// Stand-in for the game's Entity, written from its callers: a position, a movement and a box in a level.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
@@ -12,7 +13,6 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
-// Stand-in for the game's Entity, written from its callers: a position, a movement and a box in a level.
 public abstract class Entity {
     private final EntityType<?> type;
     private final Level level;

@@ -1,9 +1,9 @@
+// Stand-in for the game's EntityDimensions: a width, a height and an eye height.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-// Stand-in for the game's EntityDimensions: a width, a height and an eye height.
 public record EntityDimensions(float width, float height, float eyeHeight) {
     public static EntityDimensions scalable(float width, float height) {
         return new EntityDimensions(width, height, height * 0.85F);

@@ -1,10 +1,10 @@
+// Stand-in for the game's EntityType: how to make an entity of a kind, its category and size.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's EntityType: how to make an entity of a kind, its category and size.
 public final class EntityType<T extends Entity> {
     private final Factory<T> factory;
     private final MobCategory category;

@@ -1,8 +1,8 @@
+// Stand-in for the game's ExperienceOrb: an amount of experience lying in the world.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 
-// Stand-in for the game's ExperienceOrb: an amount of experience lying in the world.
 public class ExperienceOrb extends Entity {
     private int value;
 

@@ -1,11 +1,11 @@
+// Stand-in for the game's InterpolationHandler: on a client, where the server last put an entity,
+// which it moves toward a little every tick.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's InterpolationHandler: on a client, where the server last put an entity,
-// which it moves toward a little every tick.
 public final class InterpolationHandler {
     private final Entity entity;
     private @Nullable Target target;

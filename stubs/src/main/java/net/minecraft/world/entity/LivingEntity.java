@@ -1,3 +1,4 @@
+// Stand-in for the game's LivingEntity: health, attributes, hands, and the AI step and travel of each tick.
 package net.minecraft.world.entity;
 
 import java.util.HashMap;
@@ -16,7 +17,6 @@ import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's LivingEntity: health, attributes, hands, and the AI step and travel of each tick.
 public abstract class LivingEntity extends Entity {
     /** Forward input, in the direction the entity faces. */
     public float zza;

@@ -1,3 +1,4 @@
+// Stand-in for the game's Mob: a living entity with its own AI step, that players interact with.
 package net.minecraft.world.entity;
 
 import net.minecraft.server.level.ServerLevel;
@@ -10,7 +11,6 @@ import net.minecraft.world.level.Level;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's Mob: a living entity with its own AI step, that players interact with.
 public abstract class Mob extends LivingEntity {
     private boolean persistenceRequired;
 

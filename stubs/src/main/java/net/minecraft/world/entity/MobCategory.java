@@ -1,6 +1,6 @@
+// Stand-in for the game's MobCategory: each category's cap on mobs per chunk.
 package net.minecraft.world.entity;
 
-// Stand-in for the game's MobCategory: each category's cap on mobs per chunk.
 public enum MobCategory {
     MONSTER(70), CREATURE(10), AMBIENT(15), WATER_CREATURE(5), MISC(-1);
 

@@ -1,6 +1,6 @@
+// Stand-in for the game's Pose.
 package net.minecraft.world.entity;
 
-// Stand-in for the game's Pose.
 public enum Pose {
     STANDING
 }

@@ -1,10 +1,10 @@
+// Stand-in for the game's SpawnPlacements: whether a mob of a type may appear at a position.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.LevelReader;
 
-// Stand-in for the game's SpawnPlacements: whether a mob of a type may appear at a position.
 public final class SpawnPlacements {
     private SpawnPlacements() {
     }

@@ -1,3 +1,4 @@
+// Stand-in for the game's BoneMealItem: it grows crops, and plants in water.
 package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
@@ -11,7 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's BoneMealItem: it grows crops, and plants in water.
 public class BoneMealItem extends Item {
     public BoneMealItem(Properties properties) {
         super(properties);

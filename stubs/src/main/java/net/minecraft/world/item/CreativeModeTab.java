@@ -1,10 +1,10 @@
+// Stand-in for the game's CreativeModeTab: its own items, then what the loaders add.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-// Stand-in for the game's CreativeModeTab: its own items, then what the loaders add.
 public final class CreativeModeTab {
     private final List<Item> own;
     private final List<ItemStack> displayItems = new ArrayList<>();

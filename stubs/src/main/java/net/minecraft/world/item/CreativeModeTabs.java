@@ -1,3 +1,4 @@
+// Stand-in for the game's creative tabs.
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -8,7 +9,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-// Stand-in for the game's creative tabs.
 public final class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> FOOD_AND_DRINKS = register("food_and_drinks", List.of(Items.APPLE, Items.SWEET_BERRIES, Items.GLOW_BERRIES, Items.MELON_SLICE));
     public static final ResourceKey<CreativeModeTab> INGREDIENTS = register("ingredients", List.of(Items.BONE_MEAL, Items.GUNPOWDER, Items.CHARCOAL, Items.GLASS_BOTTLE));

@@ -1,3 +1,4 @@
+// Stand-in for the game's Item, written from its callers.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -8,7 +9,6 @@ import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntPr
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's Item, written from its callers.
 public class Item {
     private final Properties properties;
 

@@ -1,9 +1,9 @@
+// Stand-in for the game's ItemStack: an item and how many.
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
 
-// Stand-in for the game's ItemStack: an item and how many.
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
 

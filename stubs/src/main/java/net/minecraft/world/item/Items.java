@@ -1,3 +1,4 @@
+// Stand-in for the game's items: the few that worlds and tabs here use.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
@@ -6,7 +7,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-// Stand-in for the game's items: the few that worlds and tabs here use.
 public final class Items {
     public static final Item AIR = register("air");
     public static final Item APPLE = register("apple");

@@ -1,3 +1,5 @@
+// Stand-in for the game's Level, written from its callers: blocks by position (air where none is set),
+// entities that tick, and a record of the sounds and level events played, for a run to read back.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -23,8 +25,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's Level, written from its callers: blocks by position (air where none is set),
-// entities that tick, and a record of the sounds and level events played, for a run to read back.
 public abstract class Level implements LevelReader {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();

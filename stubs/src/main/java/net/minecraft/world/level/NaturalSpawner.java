@@ -1,3 +1,4 @@
+// Stand-in for the game's NaturalSpawner: the spawn pass and the checks it makes.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -17,7 +18,6 @@ import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's NaturalSpawner: the spawn pass and the checks it makes.
 public final class NaturalSpawner {
     private NaturalSpawner() {
     }

@@ -1,5 +1,5 @@
+// Stand-in for the game's StructureManager; worlds here have no structures.
 package net.minecraft.world.level;
 
-// Stand-in for the game's StructureManager; worlds here have no structures.
 public class StructureManager {
 }

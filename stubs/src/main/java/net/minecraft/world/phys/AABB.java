@@ -1,8 +1,8 @@
+// Stand-in for the game's AABB: an axis-aligned box.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
 
-// Stand-in for the game's AABB: an axis-aligned box.
 public class AABB {
     public final double minX;
     public final double minY;

@@ -1,8 +1,8 @@
+// Stand-in for the game's Vec3, written from its callers.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Vec3i;
 
-// Stand-in for the game's Vec3, written from its callers.
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
 

@@ -1,8 +1,8 @@
+// Stand-in for FML's paths: the game runs in the folder it is started in.
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
 
-// Stand-in for FML's paths: the game runs in the folder it is started in.
 public enum FMLPaths {
     GAMEDIR(""), CONFIGDIR("config");
 

@@ -1,9 +1,9 @@
+// Stand-in for NeoForge's game event bus, a real bus.
 package net.neoforged.neoforge.common;
 
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 
-// Stand-in for NeoForge's game event bus, a real bus.
 public final class NeoForge {
     public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
 

@@ -1,3 +1,4 @@
+// Stand-in for NeoForge's event fired on the mod bus as each creative tab's contents are built.
 package net.neoforged.neoforge.event;
 
 import net.minecraft.resources.ResourceKey;
@@ -5,7 +6,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.neoforged.bus.api.Event;
 
-// Stand-in for NeoForge's event fired on the mod bus as each creative tab's contents are built.
 public class BuildCreativeModeTabContentsEvent extends Event {
     private final ResourceKey<CreativeModeTab> tabKey;
     private final CreativeModeTab.Output output;

@@ -1,3 +1,5 @@
+// Stand-in for NeoForge's DeferredRegister: entries collected now, registered when the RegisterEvent
+// for their registry reaches the bus it is attached to.
 package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;
@@ -9,8 +11,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.neoforged.bus.api.IEventBus;
 
-// Stand-in for NeoForge's DeferredRegister: entries collected now, registered when the RegisterEvent
-// for their registry reaches the bus it is attached to.
 public final class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;

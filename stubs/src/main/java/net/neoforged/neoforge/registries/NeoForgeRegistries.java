@@ -1,3 +1,4 @@
+// Stand-in for NeoForge's own registries.
 package net.neoforged.neoforge.registries;
 
 import com.mojang.serialization.MapCodec;
@@ -7,7 +8,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.neoforged.neoforge.common.conditions.ICondition;
 
-// Stand-in for NeoForge's own registries.
 public final class NeoForgeRegistries {
     public static final Registry<MapCodec<? extends ICondition>> CONDITION_SERIALIZERS = new Registry<>(Keys.CONDITION_CODECS);
 

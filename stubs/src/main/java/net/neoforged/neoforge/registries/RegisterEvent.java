@@ -1,3 +1,4 @@
+// Stand-in for NeoForge's RegisterEvent: fired on the mod bus once for each registry.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Consumer;
@@ -6,7 +7,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.neoforged.bus.api.Event;
 
-// Stand-in for NeoForge's RegisterEvent: fired on the mod bus once for each registry.
 public class RegisterEvent extends Event {
     private final Registry<?> registry;
 

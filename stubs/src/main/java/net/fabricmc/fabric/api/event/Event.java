@@ -1,10 +1,10 @@
+// Stand-in for Fabric API's Event: listeners, and an invoker that calls them all in order.
 package net.fabricmc.fabric.api.event;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-// Stand-in for Fabric API's Event: listeners, and an invoker that calls them all in order.
 public final class Event<T> {
     private final List<T> listeners = new ArrayList<>();
     private final T invoker;

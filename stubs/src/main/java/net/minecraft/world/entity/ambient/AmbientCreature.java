@@ -1,10 +1,10 @@
+// Stand-in for the game's AmbientCreature.
 package net.minecraft.world.entity.ambient;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
-// Stand-in for the game's AmbientCreature.
 public abstract class AmbientCreature extends Mob {
     protected AmbientCreature(EntityType<? extends AmbientCreature> type, Level level) {
         super(type, level, 6.0F);

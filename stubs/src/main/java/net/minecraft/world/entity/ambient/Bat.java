@@ -1,3 +1,6 @@
+// Stand-in for the game's Bat, written from what the mod expects of it: it flies about at random,
+// hangs from the underside of a solid block, and wakes when that block goes or a player comes close.
+// Its AI step decides both through setResting.
 package net.minecraft.world.entity.ambient;
 
 import net.minecraft.core.BlockPos;
@@ -12,9 +15,6 @@ import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's Bat, written from what the mod expects of it: it flies about at random,
-// hangs from the underside of a solid block, and wakes when that block goes or a player comes close.
-// Its AI step decides both through setResting.
 public class Bat extends AmbientCreature {
     private static final TargetingConditions WAKING_PLAYERS = TargetingConditions.forNonCombat().range(4.0);
 

@@ -1,3 +1,4 @@
+// Stand-in for the game's Player: someone with items in hand who can use them on mobs.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.InteractionHand;
@@ -10,7 +11,6 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
-// Stand-in for the game's Player: someone with items in hand who can use them on mobs.
 public class Player extends LivingEntity {
     public static final EntityType<Player> TYPE = new EntityType<>(Player::new, MobCategory.MISC, new EntityDimensions(0.6F, 1.8F, 1.62F));
 

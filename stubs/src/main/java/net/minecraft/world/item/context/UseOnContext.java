@@ -1,3 +1,4 @@
+// Stand-in for the game's UseOnContext: a player using the item in a hand on a block.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
@@ -6,7 +7,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-// Stand-in for the game's UseOnContext: a player using the item in a hand on a block.
 public record UseOnContext(Player player, InteractionHand hand, BlockPos getClickedPos) {
     public Level getLevel() {
         return player.level();

@@ -1,3 +1,5 @@
+// Stand-in for the game's RecipeManager: it loads each data/<namespace>/recipe/<name>.json in the
+// classpath's folders whose load conditions hold, as the loader judges them.
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
@@ -16,8 +18,6 @@ import java.util.function.Predicate;
 
 import net.minecraft.resources.Identifier;
 
-// Stand-in for the game's RecipeManager: it loads each data/<namespace>/recipe/<name>.json in the
-// classpath's folders whose load conditions hold, as the loader judges them.
 public final class RecipeManager {
     private RecipeManager() {
     }

@@ -1,8 +1,8 @@
+// Stand-in for the game's MobSpawnSettings.
 package net.minecraft.world.level.biome;
 
 import net.minecraft.world.entity.EntityType;
 
-// Stand-in for the game's MobSpawnSettings.
 public final class MobSpawnSettings {
     private MobSpawnSettings() {
     }

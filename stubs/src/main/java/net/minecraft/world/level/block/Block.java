@@ -1,3 +1,4 @@
+// Stand-in for the game's Block, written from its callers: states, shapes, survival and neighbour updates.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +14,6 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-// Stand-in for the game's Block, written from its callers: states, shapes, survival and neighbour updates.
 public class Block extends BlockBehaviour {
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultState;

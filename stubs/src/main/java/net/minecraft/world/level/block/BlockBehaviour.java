@@ -1,10 +1,10 @@
+// Stand-in for the game's BlockBehaviour: the properties every block is made with.
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.ResourceKey;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's BlockBehaviour: the properties every block is made with.
 public abstract class BlockBehaviour {
     protected final Properties properties;
 

@@ -1,3 +1,4 @@
+// Stand-in for the game's blocks: the few that worlds here are built from.
 package net.minecraft.world.level.block;
 
 import java.util.function.Function;
@@ -8,7 +9,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-// Stand-in for the game's blocks: the few that worlds here are built from.
 public final class Blocks {
     public static final Block AIR = register("air", Block::new, BlockBehaviour.Properties.of().air());
     public static final Block STONE = register("stone", Block::new, BlockBehaviour.Properties.of());

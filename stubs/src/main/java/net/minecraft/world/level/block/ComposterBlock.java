@@ -1,3 +1,4 @@
+// Stand-in for the game's ComposterBlock: compostable items add a layer at their chance.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -8,7 +9,6 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.storage.loot.providers.number.ints.ContextIntProviders;
 
-// Stand-in for the game's ComposterBlock: compostable items add a layer at their chance.
 public class ComposterBlock extends Block {
     public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 8);
 

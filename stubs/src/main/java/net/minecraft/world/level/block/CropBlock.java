@@ -1,3 +1,4 @@
+// Stand-in for the game's CropBlock: a crop that ages from 0 to 7, sooner with bone meal.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -6,7 +7,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
-// Stand-in for the game's CropBlock: a crop that ages from 0 to 7, sooner with bone meal.
 public class CropBlock extends Block {
     public static final IntegerProperty AGE = IntegerProperty.create("age", 0, 7);
 

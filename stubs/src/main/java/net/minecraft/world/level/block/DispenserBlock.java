@@ -1,3 +1,4 @@
+// Stand-in for the game's DispenserBlock: a facing, the behaviour registered for each item, and dispensing.
 package net.minecraft.world.level.block;
 
 import java.util.HashMap;
@@ -15,7 +16,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
-// Stand-in for the game's DispenserBlock: a facing, the behaviour registered for each item, and dispensing.
 public class DispenserBlock extends Block {
     public static final EnumProperty<Direction> FACING = EnumProperty.create("facing", Direction.values());
     public static final Map<Item, DispenseItemBehavior> DISPENSER_REGISTRY = new HashMap<>();

@@ -1,3 +1,4 @@
+// Stand-in for the game's ChunkGenerator: here only the mobs that may spawn, the same everywhere.
 package net.minecraft.world.level.chunk;
 
 import java.util.EnumMap;
@@ -10,7 +11,6 @@ import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.biome.MobSpawnSettings;
 
-// Stand-in for the game's ChunkGenerator: here only the mobs that may spawn, the same everywhere.
 public class ChunkGenerator {
     public final Map<MobCategory, WeightedList<MobSpawnSettings.SpawnerData>> spawns = new EnumMap<>(MobCategory.class);
 

@@ -1,9 +1,9 @@
+// Stand-in for the game's GameRules: the value of each rule in one world.
 package net.minecraft.world.level.gamerules;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for the game's GameRules: the value of each rule in one world.
 public final class GameRules {
     public static final GameRule<Boolean> MOB_DROPS = new GameRule<>("doMobLoot", true);
 

@@ -1,6 +1,6 @@
+// Stand-in for the game's ValueInput: where an entity reads its save data back.
 package net.minecraft.world.level.storage;
 
-// Stand-in for the game's ValueInput: where an entity reads its save data back.
 public interface ValueInput {
     int getIntOr(String key, int fallback);
 

@@ -1,6 +1,6 @@
+// Stand-in for the game's ValueOutput: where an entity writes its save data.
 package net.minecraft.world.level.storage;
 
-// Stand-in for the game's ValueOutput: where an entity writes its save data.
 public interface ValueOutput {
     void putInt(String key, int value);
 

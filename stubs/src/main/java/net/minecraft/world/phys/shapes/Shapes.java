@@ -1,8 +1,8 @@
+// Stand-in for the game's Shapes.
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.world.phys.AABB;
 
-// Stand-in for the game's Shapes.
 public final class Shapes {
     private static final VoxelShape EMPTY = new VoxelShape(null);
     private static final VoxelShape BLOCK = new VoxelShape(new AABB(0, 0, 0, 1, 1, 1));

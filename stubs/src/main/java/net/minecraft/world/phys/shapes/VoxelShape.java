@@ -1,10 +1,10 @@
+// Stand-in for the game's VoxelShape: here one box within the block, or nothing.
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.world.phys.AABB;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's VoxelShape: here one box within the block, or nothing.
 public final class VoxelShape {
     private final @Nullable AABB box;
 

@@ -1,3 +1,5 @@
+// Stand-in for FML's common setup event: work handed to enqueueWork runs later, on the main thread,
+// when the loader calls runEnqueuedWork.
 package net.neoforged.fml.event.lifecycle;
 
 import java.util.ArrayList;
@@ -6,8 +8,6 @@ import java.util.concurrent.CompletableFuture;
 
 import net.neoforged.bus.api.Event;
 
-// Stand-in for FML's common setup event: work handed to enqueueWork runs later, on the main thread,
-// when the loader calls runEnqueuedWork.
 public class FMLCommonSetupEvent extends Event {
     private final List<Runnable> work = new ArrayList<>();
 

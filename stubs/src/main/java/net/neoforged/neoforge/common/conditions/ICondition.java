@@ -1,3 +1,4 @@
+// Stand-in for NeoForge's ICondition: a test on whether a data file loads, and the test of a file's conditions.
 package net.neoforged.neoforge.common.conditions;
 
 import com.google.gson.JsonArray;
@@ -9,7 +10,6 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.resources.Identifier;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
-// Stand-in for NeoForge's ICondition: a test on whether a data file loads, and the test of a file's conditions.
 public interface ICondition {
     boolean test(IContext context);
 

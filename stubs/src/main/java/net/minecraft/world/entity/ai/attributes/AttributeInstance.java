@@ -1,3 +1,4 @@
+// Stand-in for the game's AttributeInstance: a base value and the modifiers on it.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
@@ -5,7 +6,6 @@ import java.util.Map;
 
 import net.minecraft.resources.Identifier;
 
-// Stand-in for the game's AttributeInstance: a base value and the modifiers on it.
 public final class AttributeInstance {
     private final double base;
     private final Map<Identifier, AttributeModifier> modifiers = new LinkedHashMap<>();

@@ -1,3 +1,4 @@
+// Stand-in for the game's TargetingConditions: a range, line of sight and a selector.
 package net.minecraft.world.entity.ai.targeting;
 
 import net.minecraft.server.level.ServerLevel;
@@ -5,7 +6,6 @@ import net.minecraft.world.entity.LivingEntity;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for the game's TargetingConditions: a range, line of sight and a selector.
 public final class TargetingConditions {
     private double range = -1;
     private boolean checkLineOfSight = true;

@@ -1,3 +1,4 @@
+// Stand-in for the game's BlockState: a block with a value for each of its properties.
 package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
@@ -15,7 +16,6 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-// Stand-in for the game's BlockState: a block with a value for each of its properties.
 public final class BlockState {
     private final Block block;
     private final Map<Property<?>, Comparable<?>> values;

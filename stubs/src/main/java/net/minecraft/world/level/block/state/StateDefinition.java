@@ -1,3 +1,4 @@
+// Stand-in for the game's StateDefinition: the properties a block's states have.
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import java.util.Map;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
-// Stand-in for the game's StateDefinition: the properties a block's states have.
 public final class StateDefinition<O, S> {
     private final Block owner;
     private final List<Property<?>> properties;

@@ -1,10 +1,10 @@
+// Stand-in for Fabric API's ResourceCondition: a test on whether a data file loads.
 package net.fabricmc.fabric.api.resource.conditions.v1;
 
 import net.minecraft.resources.RegistryOps;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for Fabric API's ResourceCondition: a test on whether a data file loads.
 public interface ResourceCondition {
     ResourceConditionType<?> getType();
 

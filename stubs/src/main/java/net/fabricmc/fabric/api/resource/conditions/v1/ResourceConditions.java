@@ -1,3 +1,4 @@
+// Stand-in for Fabric API's ResourceConditions: the condition types data files may name, and their test.
 package net.fabricmc.fabric.api.resource.conditions.v1;
 
 import com.google.gson.JsonArray;
@@ -12,7 +13,6 @@ import net.minecraft.resources.Identifier;
 
 import org.jspecify.annotations.Nullable;
 
-// Stand-in for Fabric API's ResourceConditions: the condition types data files may name, and their test.
 public final class ResourceConditions {
     private static final Map<Identifier, ResourceConditionType<?>> TYPES = new HashMap<>();
 

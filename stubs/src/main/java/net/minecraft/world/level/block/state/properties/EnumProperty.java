@@ -1,8 +1,8 @@
+// Stand-in for the game's EnumProperty.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
 
-// Stand-in for the game's EnumProperty.
 public final class EnumProperty<T extends Enum<T>> extends Property<T> {
     private EnumProperty(String name, List<T> values) {
         super(name, values);

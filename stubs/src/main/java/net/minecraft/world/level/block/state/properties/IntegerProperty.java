@@ -1,8 +1,8 @@
+// Stand-in for the game's IntegerProperty: whole numbers from a minimum to a maximum.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.stream.IntStream;
 
-// Stand-in for the game's IntegerProperty: whole numbers from a minimum to a maximum.
 public final class IntegerProperty extends Property<Integer> {
     private IntegerProperty(String name, int min, int max) {
         super(name, IntStream.rangeClosed(min, max).boxed().toList());

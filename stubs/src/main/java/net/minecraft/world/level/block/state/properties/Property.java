@@ -1,8 +1,8 @@
+// Stand-in for the game's block state Property: a name and the values it may take, the first the default.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
 
-// Stand-in for the game's block state Property: a name and the values it may take, the first the default.
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
     private final List<T> values;

@@ -1,3 +1,4 @@
+// Stand-in for the game's named int providers: the composting chances, 1 (a layer) or 0 (none).
 package net.minecraft.world.level.storage.loot.providers.number.ints;
 
 import java.util.HashMap;
@@ -7,7 +8,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-// Stand-in for the game's named int providers: the composting chances, 1 (a layer) or 0 (none).
 public final class ContextIntProviders {
     public static final Map<ResourceKey<ContextIntProvider>, ContextIntProvider> BY_KEY = new HashMap<>();
     public static final ResourceKey<ContextIntProvider> COMPOSTABLE_MEDIUM = chance("compostable_medium", 0.5F);
