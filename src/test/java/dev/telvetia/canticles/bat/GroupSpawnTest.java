@@ -16,7 +16,7 @@ import net.minecraft.util.random.WeightedList;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.NaturalSpawner;
 import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.chunk.ChunkAccess;
@@ -60,9 +60,7 @@ class GroupSpawnTest {
         level.getChunkSource().getGenerator().spawns.put(category,
                 WeightedList.of(new Weighted<>(new MobSpawnSettings.SpawnerData(EntityTypes.BAT, 1, 2), 1)));
         if (withPlayer) {
-            Player player = new Player(level);
-            player.setPos(30, 1, 0);
-            level.addFreshEntity(player);
+            Game.player(level, Items.AIR, 0, 30, 1, 0);
         }
         List<Mob> spawned = new ArrayList<>();
         NaturalSpawner.spawnCategoryForPosition(category, level, new ChunkAccess(0, 0), new BlockPos(0, 1, 0),

@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ambient.Bat;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -105,9 +106,7 @@ class GuanoTest {
 
     /** How fast a player pushed along x is going after a tick on the floor at z. */
     private static double walk(ServerLevel level, int z) {
-        Player player = new Player(level);
-        player.setPos(-4.5, 1.125, z + 0.5);
-        level.addFreshEntity(player);
+        Player player = Game.player(level, Items.AIR, 0, -4.5, 1.125, z + 0.5);
         player.setDeltaMovement(new Vec3(0.2, 0, 0));
         level.tick();
         player.discard();

@@ -3,17 +3,21 @@
 package dev.telvetia.canticles.stubs;
 
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ambient.Bat;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DispenserBlock;
@@ -29,6 +33,16 @@ public final class ExampleWorld {
         System.out.println("Items of the mod: " + ofTheMod(BuiltInRegistries.ITEM));
         System.out.println("Dispenser behaviours for: " + DispenserBlock.DISPENSER_REGISTRY.keySet());
         System.out.println("Ingredients tab: " + BuiltInRegistries.CREATIVE_MODE_TAB.getValue(CreativeModeTabs.INGREDIENTS.identifier()).getDisplayItems());
+    }
+
+    /** Builds every creative tab: its own items, then what the loader's hook adds to it. */
+    public static void buildTabs(BiConsumer<ResourceKey<CreativeModeTab>, CreativeModeTab.Output> loaderHook) {
+        // Loading CreativeModeTabs registers the tabs.
+        CreativeModeTabs.INGREDIENTS.identifier();
+        for (Identifier id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+            var key = ResourceKey.create(Registries.CREATIVE_MODE_TAB, id);
+            BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id).buildContents(output -> loaderHook.accept(key, output));
+        }
     }
 
     private static List<Identifier> ofTheMod(Registry<?> registry) {

@@ -15,12 +15,8 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.resource.conditions.v1.ResourceConditions;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.crafting.RecipeManager;
 
 public final class FabricExample {
@@ -48,10 +44,6 @@ public final class FabricExample {
                 }
             }
         }
-        CreativeModeTabs.INGREDIENTS.identifier();
-        for (Identifier id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
-            var key = ResourceKey.create(Registries.CREATIVE_MODE_TAB, id);
-            BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id).buildContents(output -> CreativeModeTabEvents.modifyOutputEvent(key).invoker().modifyOutput(output));
-        }
+        ExampleWorld.buildTabs((key, output) -> CreativeModeTabEvents.modifyOutputEvent(key).invoker().modifyOutput(output));
     }
 }

@@ -14,11 +14,8 @@ import java.util.List;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -53,15 +50,11 @@ public final class NeoForgeExample {
                 Class.forName(modClass).getConstructor(IEventBus.class).newInstance(modBus);
             }
         }
-        CreativeModeTabs.INGREDIENTS.identifier();
         for (Registry<?> registry : List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ITEM, NeoForgeRegistries.CONDITION_SERIALIZERS)) {
             modBus.post(new RegisterEvent(registry));
         }
         modBus.post(new FMLCommonSetupEvent()).runEnqueuedWork();
-        for (Identifier id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
-            var key = ResourceKey.create(Registries.CREATIVE_MODE_TAB, id);
-            BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id).buildContents(output -> modBus.post(new BuildCreativeModeTabContentsEvent(key, output)));
-        }
+        ExampleWorld.buildTabs((key, output) -> modBus.post(new BuildCreativeModeTabContentsEvent(key, output)));
     }
 
     /** The classes annotated with @Mod in the classpath folder that holds the mods.toml, found without loading them. */
