@@ -251,6 +251,10 @@ public abstract class BatMixin extends AmbientCreature implements CanticlesBat {
 
     @Unique
     private boolean canticles$restHereNow(ServerLevel level) {
+        // A bat in love neither rests nor claims a spot.
+        if (canticles$breeding.isInLove()) {
+            return false;
+        }
         var rules = Canticles.config().batRoosting();
         // Without clustering, every place vanilla picks is accepted.
         if (!rules.cluster()) {
@@ -296,7 +300,7 @@ public abstract class BatMixin extends AmbientCreature implements CanticlesBat {
     /** A bat in love does not rest. */
     @Inject(method = "customServerAiStep", at = @At("TAIL"))
     private void canticles$stayAwakeInLove(ServerLevel level, CallbackInfo ci) {
-        // This runs at TAIL, after vanilla may have put the bat to rest during this step.
+        // This runs at TAIL, and wakes a bat that was already resting, such as one loaded so.
         if (canticles$breeding.isInLove() && isResting()) {
             setResting(false);
         }
@@ -611,6 +615,7 @@ public abstract class BatMixin extends AmbientCreature implements CanticlesBat {
         return level.getEntitiesOfClass(Bat.class, getBoundingBox().inflate(rules.partnerSearchRadius()),
                 bat -> canticles$breeding.canMateWith(((CanticlesBat) bat).canticles$breeding()))
                 .stream()
+                .filter(bat -> bat.distanceTo(self) <= rules.partnerSearchRadius())
                 .min(java.util.Comparator.comparingDouble(self::distanceToSqr))
                 .orElse(null);
     }

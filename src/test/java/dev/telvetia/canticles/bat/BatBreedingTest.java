@@ -51,6 +51,8 @@ class BatBreedingTest {
         assertEquals(1025, level.levelEvents.getLast().type());
         assertEquals(SoundEvents.GENERIC_EAT.value(), level.sounds.getLast().sound());
         assertEquals(ParticleTypes.HEART, level.particles.getLast().type());
+        mod(bat).canticles$decideToRest();
+        assertFalse(bat.isResting());
         // Refused while in love: the item stays.
         assertEquals(InteractionResult.PASS, player.interactOn(bat, InteractionHand.MAIN_HAND));
         assertEquals(1, player.getMainHandItem().getCount());
@@ -73,6 +75,19 @@ class BatBreedingTest {
             assertTrue(mod(parent).canticles$breeding().cooldownTicks() > 5600);
         }
         assertEquals(1, level.getEntitiesOfClass(ExperienceOrb.class, CAVE, orb -> true).size());
+    }
+
+    @Test
+    void aBatInLoveLooksForAPartnerOnlyWithinTheSearchRadius() {
+        ServerLevel level = ExampleWorld.cave();
+        Player player = Game.player(level, Items.APPLE, 2, 0, 1, 0);
+        Bat bat = ExampleWorld.bat(level, -4, 3, -4);
+        player.interactOn(bat, InteractionHand.MAIN_HAND);
+        // 10 blocks off at the same height: inside the search box, past its radius of 8
+        player.interactOn(ExampleWorld.bat(level, 4, 3, 2), InteractionHand.MAIN_HAND);
+        level.tick();
+        // Flying to that bat would keep it level; its own flight climbs or sinks.
+        assertTrue(bat.getDeltaMovement().y != 0);
     }
 
     @Test

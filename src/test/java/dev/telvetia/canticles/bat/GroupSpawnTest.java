@@ -47,10 +47,10 @@ class GroupSpawnTest {
 
     @Test
     void theSpawnPassIsLeftAloneOtherwise() throws Exception {
-        assertTrue(spawn(MobCategory.MONSTER, true).size() <= 2);
+        assertTrue(spawn(MobCategory.MONSTER, true).size() <= 1);
         assertTrue(spawn(MobCategory.AMBIENT, false).isEmpty());
         Game.use("{\"bat_spawning\": {\"group_size\": 0}}");
-        assertTrue(spawn(MobCategory.AMBIENT, true).size() <= 2);
+        assertTrue(spawn(MobCategory.AMBIENT, true).size() <= 1);
         Game.use("{}");
     }
 
@@ -58,7 +58,7 @@ class GroupSpawnTest {
     private static List<Mob> spawn(MobCategory category, boolean withPlayer) {
         ServerLevel level = ExampleWorld.cave();
         level.getChunkSource().getGenerator().spawns.put(category,
-                WeightedList.of(new Weighted<>(new MobSpawnSettings.SpawnerData(EntityTypes.BAT, 1, 2), 1)));
+                WeightedList.of(new Weighted<>(new MobSpawnSettings.SpawnerData(EntityTypes.BAT, 1, 1), 1)));
         if (withPlayer) {
             Game.player(level, Items.AIR, 0, 30, 1, 0);
         }

@@ -16,11 +16,6 @@ public final class CompoundTag implements ValueOutput, ValueInput {
     }
 
     @Override
-    public void putDouble(String key, double value) {
-        values.put(key, value);
-    }
-
-    @Override
     public void putBoolean(String key, boolean value) {
         values.put(key, value);
     }
@@ -28,11 +23,6 @@ public final class CompoundTag implements ValueOutput, ValueInput {
     @Override
     public int getIntOr(String key, int fallback) {
         return values.get(key) instanceof Integer value ? value : fallback;
-    }
-
-    @Override
-    public double getDoubleOr(String key, double fallback) {
-        return values.get(key) instanceof Double value ? value : fallback;
     }
 
     @Override

@@ -216,14 +216,10 @@ public abstract class Entity {
     }
 
     public void saveWithoutId(ValueOutput output) {
-        output.putDouble("X", getX());
-        output.putDouble("Y", getY());
-        output.putDouble("Z", getZ());
         addAdditionalSaveData(output);
     }
 
     public void load(ValueInput input) {
-        setPos(input.getDoubleOr("X", 0), input.getDoubleOr("Y", 0), input.getDoubleOr("Z", 0));
         readAdditionalSaveData(input);
     }
 

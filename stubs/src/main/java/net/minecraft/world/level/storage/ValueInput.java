@@ -4,7 +4,5 @@ package net.minecraft.world.level.storage;
 public interface ValueInput {
     int getIntOr(String key, int fallback);
 
-    double getDoubleOr(String key, double fallback);
-
     boolean getBooleanOr(String key, boolean fallback);
 }
