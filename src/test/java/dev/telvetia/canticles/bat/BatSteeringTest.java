@@ -52,7 +52,7 @@ class BatSteeringTest {
         }
         Bat hovering = bats.stream().filter(bat -> mod(bat).canticles$hover().isHovering()).findFirst().orElseThrow();
         Vec3 front = player.getEyePosition().add(player.getLookAngle().scale(1.75)).subtract(0, hovering.getBbHeight() / 2, 0);
-        assertTrue(hovering.position().distanceTo(front) < 0.5, hovering.toString());
+        assertTrue(hovering.position().distanceTo(front) < 0.5, hovering.position().toString());
         // Without the food the bats stop hovering and roam off.
         player.getMainHandItem().shrink(1);
         Game.tick(level, 200);

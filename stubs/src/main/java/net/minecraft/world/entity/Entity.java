@@ -20,7 +20,6 @@ public abstract class Entity {
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot;
     private float xRot;
-    private boolean silent;
     private boolean removed;
     protected boolean firstTick = true;
     public int tickCount;
@@ -185,13 +184,11 @@ public abstract class Entity {
     }
 
     public boolean isSilent() {
-        return silent;
+        return false;
     }
 
     public void playSound(SoundEvent sound, float volume, float pitch) {
-        if (!silent) {
-            level.playSound(null, getX(), getY(), getZ(), sound, volume, pitch);
-        }
+        level.playSound(null, getX(), getY(), getZ(), sound, volume, pitch);
     }
 
     public boolean isNoGravity() {
@@ -227,10 +224,5 @@ public abstract class Entity {
     }
 
     protected void readAdditionalSaveData(ValueInput input) {
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + position;
     }
 }
