@@ -74,10 +74,9 @@ public final class Canticles {
         if (!ambientCapChangedElsewhere()) {
             return;
         }
-        BatSpawnRules rules = config().batSpawning();
         int capInForce = MobCategory.AMBIENT.getMaxInstancesPerChunk();
         LOG.warn("The cap on ambient mobs is {}, not the {} that bat_spawning.ambient_cap sets in {}. Another mod changed it, and its value is the one in force.",
-                capInForce, rules.ambientCap(), configFileName());
+                capInForce, config().batSpawning().ambientCap(), configFileName());
     }
 
     /**

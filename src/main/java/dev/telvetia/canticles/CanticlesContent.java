@@ -7,7 +7,6 @@ import dev.telvetia.canticles.guano.GuanoBlock;
 import java.util.function.BiConsumer;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.dispenser.BlockSource;
 import net.minecraft.core.dispenser.OptionalDispenseItemBehavior;
 import net.minecraft.core.registries.Registries;
@@ -100,7 +99,7 @@ public final class CanticlesContent {
 
                 Level level = source.level();
                 // The block directly in front of the dispenser's face.
-                BlockPos target = source.pos().relative((Direction) source.state().getValue(DispenserBlock.FACING));
+                BlockPos target = source.pos().relative(source.state().getValue(DispenserBlock.FACING));
 
                 // Water plants are tried only if crop growth did nothing, so one dispense never
                 // applies both.

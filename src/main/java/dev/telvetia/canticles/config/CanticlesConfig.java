@@ -236,7 +236,7 @@ public record CanticlesConfig(
 		try {
 			// GSON parses this leniently and returns JsonNull for blank text, which the message
 			// below reports as an empty file.
-			var parsed = com.google.gson.JsonParser.parseString(json);
+			var parsed = JsonParser.parseString(json);
 			if (!parsed.isJsonObject()) {
 				throw new IllegalStateException(
 						"Invalid config " + source

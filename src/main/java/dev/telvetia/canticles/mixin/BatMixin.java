@@ -162,12 +162,11 @@ public abstract class BatMixin extends AmbientCreature implements CanticlesBat {
         if (!(level() instanceof ServerLevel serverLevel) || isDeadOrDying()) {
             return;
         }
-        var breedingRules = Canticles.config().batBreeding();
         canticles$breeding.tick();
         canticles$hover.tick(Canticles.config().batTempting());
         // This runs every tick so the modifier follows the breeding state, for example it is
         // removed once the bat stops being a baby.
-        canticles$syncBabyScale(breedingRules);
+        canticles$syncBabyScale(Canticles.config().batBreeding());
         var guanoRules = Canticles.config().guano();
         // canticles$guano.tick returns true when a drop is due. It is not advanced at all while
         // guano is disabled.
@@ -400,12 +399,12 @@ public abstract class BatMixin extends AmbientCreature implements CanticlesBat {
             }
         }
         // Closest resting bats first
-        for (var sightSeeing : clusterBats) {
+        for (var restingBat : clusterBats) {
             // Resting bats out of view are skipped.
-            if (!hasLineOfSight(sightSeeing)) {
+            if (!hasLineOfSight(restingBat)) {
                 continue;
             }
-            for (var candidate : BatRoostState.spotsNextTo(sightSeeing.blockPosition(), pos)) {
+            for (var candidate : BatRoostState.spotsNextTo(restingBat.blockPosition(), pos)) {
                 if (!taken.contains(candidate)
                         && canticles$canRestAt(level, candidate)
                         && canticles$canSee(level, candidate)) {
