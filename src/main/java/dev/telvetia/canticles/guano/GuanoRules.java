@@ -26,7 +26,7 @@ public record GuanoRules(
      * 12 000 ticks is ten minutes at 20 ticks per second, and 8 layers makes a full block.
      */
     public static final GuanoRules DEFAULTS = new GuanoRules(
-            true, 12_000, 8, 16, 0.8, true, true
+            true, 12_000, LAYERS_PER_BLOCK, 16, 0.8, true, true
     );
 
     /**

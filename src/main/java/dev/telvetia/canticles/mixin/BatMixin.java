@@ -9,6 +9,7 @@ import dev.telvetia.canticles.bat.BatBreedingRules;
 import dev.telvetia.canticles.bat.BatBreedingState;
 import dev.telvetia.canticles.bat.BatGuanoState;
 import dev.telvetia.canticles.bat.BatHoverState;
+import dev.telvetia.canticles.bat.BatRoostRules;
 import dev.telvetia.canticles.bat.BatRoostState;
 import dev.telvetia.canticles.bat.BatTemptRules;
 import dev.telvetia.canticles.bat.CanticlesBat;
@@ -175,7 +176,7 @@ public abstract class BatMixin extends AmbientCreature implements CanticlesBat {
             GuanoFall.dropFrom(serverLevel, blockPosition(), guanoRules);
         }
         // One heart every 10 ticks, which is two a second at 20 ticks per second.
-        if (canticles$breeding.isInLove() && tickCount % 10 == 0) {
+        if (canticles$breeding.isInLove() && tickCount % BatBreedingRules.LOVE_HEART_INTERVAL_TICKS == 0) {
             canticles$particles(serverLevel, ParticleTypes.HEART, 1);
         }
     }
@@ -282,7 +283,7 @@ public abstract class BatMixin extends AmbientCreature implements CanticlesBat {
         if (shared || (!adjacent && !gaveUp && !clusterBats.isEmpty())) {
             var target = canticles$findSpotNextTo(level, others, clusterBats, pos);
             if (target != null) {
-                canticles$roost.headFor(target, 200);
+                canticles$roost.headFor(target, BatRoostRules.GIVE_UP_TICKS);
                 // Not resting here. canticles$flyToRoost then steers toward the claimed spot.
                 return false;
             }
@@ -638,7 +639,7 @@ public abstract class BatMixin extends AmbientCreature implements CanticlesBat {
         // Experience of 1 to 7 drops only while mob drops are on.
         if (level.getGameRules().get(GameRules.MOB_DROPS)) {
             level.addFreshEntity(new ExperienceOrb(level, getX(), getY(), getZ(),
-                    getRandom().nextInt(7) + 1));
+                    getRandom().nextInt(BatBreedingRules.MAX_BREEDING_EXPERIENCE) + 1));
         }
     }
 

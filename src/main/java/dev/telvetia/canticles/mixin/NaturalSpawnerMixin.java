@@ -135,13 +135,13 @@ public abstract class NaturalSpawnerMixin {
     Vec3 aboveFirst = new Vec3(first.getX(), first.getY() + SIGHT_HEIGHT, first.getZ());
     BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos();
     // A dozen attempts per missing companion.
-    int tries = missing * 12;
+    int tries = missing * BatSpawnRules.TRIES_PER_COMPANION;
     while (tries > 0 && missing > 0) {
       tries--;
-      // nextInt(9) - 4 gives an offset from -4 to 4, so candidates fall in a 9 by 9 square of
+      // This gives an offset from -4 to 4, so candidates fall in a 9 by 9 square of
       // columns centred on the first bat.
-      int x = center.getX() + random.nextInt(9) - 4;
-      int z = center.getZ() + random.nextInt(9) - 4;
+      int x = center.getX() + random.nextInt(2 * BatSpawnRules.COMPANION_REACH + 1) - BatSpawnRules.COMPANION_REACH;
+      int z = center.getZ() + random.nextInt(2 * BatSpawnRules.COMPANION_REACH + 1) - BatSpawnRules.COMPANION_REACH;
       // These are block centres, used for the sight line, the player distance and the spawn
       // position.
       double centerX = x + 0.5;
@@ -154,8 +154,8 @@ public abstract class NaturalSpawnerMixin {
       // Walk down from three blocks above to three below the first bat, looking for a
       // spot where a bat may spawn and that has a clear line of sight to the first bat.
       boolean found = false;
-      int y = center.getY() + 3;
-      while (y >= center.getY() - 3 && !found) {
+      int y = center.getY() + BatSpawnRules.COMPANION_REACH_UP_DOWN;
+      while (y >= center.getY() - BatSpawnRules.COMPANION_REACH_UP_DOWN && !found) {
         pos.set(x, y, z);
         // The ray runs from 1.5 above the first bat to 1.5 above the candidate. It ignores fluids,
         // so only colliding blocks can break line of sight.
